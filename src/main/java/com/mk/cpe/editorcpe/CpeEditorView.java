@@ -20,7 +20,6 @@ import com.mk.cpe.activities.controls.LayersInfo;
 import com.mk.cpe.activities.controls.TextControl;
 import com.mk.cpe.editor.ICpeBlend;
 import com.mk.cpe.editor.ICpeFilter;
-import com.mk.cpe.editorview.EditorImageView;
 
 import java.io.IOException;
 
@@ -30,7 +29,7 @@ import java.io.IOException;
  */
 public class CpeEditorView extends View implements View.OnTouchListener {
 
-    private static final String TAG = EditorImageView.class.getSimpleName();
+    private static final String TAG = CpeEditorView.class.getSimpleName();
 
     private PointF vTranslate;
     private PointF vTranslateStart;

@@ -46,8 +46,8 @@ public class RotationGestureDetector {
                 firstAngle=0;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                fX = event.getX();
-                fY = event.getY();
+                fX = event.getX(event.getActionIndex());
+                fY = event.getY(event.getActionIndex());
                 // Midpoint of the two pointers when the second one goes down; later moves do not
                 // update it.
                 focalX=getMidpoint(fX,sX);
