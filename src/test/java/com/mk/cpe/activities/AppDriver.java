@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.view.ActionMode;
 import android.view.View;
+import android.widget.SeekBar;
 
+import com.mk.cpe.R;
 import com.mk.cpe.editor.EditorManager;
 import com.mk.cpe.utils.UIUtils;
+import com.mk.cpe.utils.billing.IabHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +48,7 @@ public class AppDriver {
 			throw new IllegalStateException(e);
 		}
 		UIUtils.FIRST_TIME = true;
+		IabHelper.setOwnedSkuForTest(null);
 	}
 
 	public static Intent launcherIntent() {
@@ -62,11 +69,78 @@ public class AppDriver {
 		return launch(launcherIntent());
 	}
 
-	/** Runs the app's background tasks and the main looper until both are idle. */
+	/** Runs the app's background tasks, animations and the main looper until all are idle. */
 	public void settle() {
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		} while (executor.runAll() > 0);
+	}
+
+	public View view(int id) {
+		return activity.findViewById(id);
+	}
+
+	public void tap(int id) {
+		view(id).performClick();
+		settle();
+	}
+
+	/** The options menu item, as a user picks it from the action bar. */
+	public void menu(int id) {
+		shadowOf(activity).clickMenuItem(id);
+		settle();
+	}
+
+	/** A user lets go of the seek bar at this position. */
+	public void slide(SeekBar bar, int progress) {
+		bar.setProgress(progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		settle();
+	}
+
+	public ActionMode actionMode() throws ReflectiveOperationException {
+		Field mode = MainActivity.class.getDeclaredField("mActionMode");
+		mode.setAccessible(true);
+		return (ActionMode) mode.get(activity);
+	}
+
+	/** The check of the tool's action mode. */
+	public void accept() throws ReflectiveOperationException {
+		actionMode().getMenu().performIdentifierAction(R.id.action_accept, 0);
+		settle();
+	}
+
+	/** Back out of the tool's action mode. */
+	public void cancel() throws ReflectiveOperationException {
+		actionMode().finish();
+		settle();
+	}
+
+	public EditorManager editor() {
+		return EditorManager.getInstance(activity);
+	}
+
+	public Bitmap currentImage() {
+		return BitmapFactory.decodeFile(editor().getHandler().getCurrentImagePath());
+	}
+
+	/** What a view shows, drawn as it is on screen. */
+	public static Bitmap draw(View view) {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		return shot;
+	}
+
+	/** A test photo: red grows to the right, green downwards, blue is 128. */
+	public static File photo(File file, int width, int height) throws IOException {
+		Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < height; y++)
+			for (int x = 0; x < width; x++)
+				image.setPixel(x, y, Color.rgb(x * 255 / width, y * 255 / height, 128));
+		try (FileOutputStream stream = new FileOutputStream(file)) {
+			image.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		return file;
 	}
 
 	/** The gallery's answer to request 1 (open image), as MainActivity receives it. */
@@ -76,11 +150,8 @@ public class AppDriver {
 	}
 
 	public void screenshot(File out) throws IOException {
-		View root = activity.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
 		try (FileOutputStream stream = new FileOutputStream(out)) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+			draw(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
 	}
 }

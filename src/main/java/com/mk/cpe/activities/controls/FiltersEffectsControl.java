@@ -107,8 +107,8 @@ public class FiltersEffectsControl extends RelativeLayout {
 				mSkFilterValue.setVisibility(View.VISIBLE);
 				// The bar runs 0..(max - min). For example, min -50, max 50 and default 10 give
 				// progress 60 of max 100.
-				mSkFilterValue.setProgress(mCurrentFilter.getDefaultValue() - mCurrentFilter.getMinValue());
 				mSkFilterValue.setMax(mCurrentFilter.getMaxValue() - mCurrentFilter.getMinValue());
+				mSkFilterValue.setProgress(mCurrentFilter.getDefaultValue() - mCurrentFilter.getMinValue());
 
 			} else {
 				mSkFilterValue.setVisibility(View.INVISIBLE);
