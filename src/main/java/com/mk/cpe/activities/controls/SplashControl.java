@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * Root view of R.layout.splash_screen, shown on first launch. Its content comes from the layout.
+ * Root view of R.layout.splash_screen, shown on first launch.
  */
 public class SplashControl extends LinearLayout {
 
