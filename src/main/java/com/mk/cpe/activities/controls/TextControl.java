@@ -383,11 +383,11 @@ public class TextControl extends RelativeLayout {
 			RectF mRtB = getPositionalTextBounds(mPaint);
 			if (mRtB.right > previewRect.right)
 				position.x = previewRect.right - rtB.right;
-			if (mRtB.left < previewRect.left)
+			if (position.x + rtB.left < previewRect.left)
 				position.x = previewRect.left - rtB.left;
 			if (mRtB.bottom > previewRect.bottom)
 				position.y = previewRect.bottom - rtB.bottom;
-			if (mRtB.top < previewRect.top)
+			if (position.y + rtB.top < previewRect.top)
 				position.y = previewRect.top - rtB.top;
 		}
 
