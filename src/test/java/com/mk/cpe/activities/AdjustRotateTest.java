@@ -42,7 +42,7 @@ public class AdjustRotateTest {
 	}
 
 	private static Object f(Object o, String name) throws ReflectiveOperationException {
-		return FiltersTest.field(o, name);
+		return AppDriver.field(o, name);
 	}
 
 	private String path() {
@@ -135,18 +135,7 @@ public class AdjustRotateTest {
 	}
 
 	private void touch(View view, int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-		}
-		time += 10;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		AppDriver.touch(view, time += 10, action, xy);
 	}
 
 	private void pinch(View view, float from, float to) {

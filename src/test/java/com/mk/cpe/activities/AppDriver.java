@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.view.ActionMode;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -99,9 +100,7 @@ public class AppDriver {
 	}
 
 	public ActionMode actionMode() throws ReflectiveOperationException {
-		Field mode = MainActivity.class.getDeclaredField("mActionMode");
-		mode.setAccessible(true);
-		return (ActionMode) mode.get(activity);
+		return (ActionMode) field(activity, "mActionMode");
 	}
 
 	/** The check of the tool's action mode. */
@@ -153,5 +152,31 @@ public class AppDriver {
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			draw(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
+	}
+
+	public static Object field(Object o, String name) throws ReflectiveOperationException {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** One touch event of a gesture: a pointer for each x, y pair. */
+	public static void touch(View view, long time, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent event = MotionEvent.obtain(0, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 }

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -46,14 +45,8 @@ public class FiltersTest {
 		double at(int x, int y, int c);
 	}
 
-	static Object field(Object o, String name) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	private Bitmap preview() throws ReflectiveOperationException {
-		return (Bitmap) field(app.view(R.id.eiv_editor), "previewFilteredBitmap");
+		return (Bitmap) AppDriver.field(app.view(R.id.eiv_editor), "previewFilteredBitmap");
 	}
 
 	/** The pane's top-most row, the one a user touches (each Filters tap inflates one more). */

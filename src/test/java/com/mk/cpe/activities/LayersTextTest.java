@@ -90,10 +90,10 @@ public class LayersTextTest {
 			assertColor(Color.argb(128, 200, 100, 50), view.getLayersBitmap().getPixel(60, 45));
 		}
 
-		touch(view, 0, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(view, 100, MotionEvent.ACTION_MOVE, 115, 110);
-		touch(view, 200, MotionEvent.ACTION_MOVE, 130, 120);
-		touch(view, 300, MotionEvent.ACTION_UP, 130, 120);
+		AppDriver.touch(view, 0, MotionEvent.ACTION_DOWN, 100, 100);
+		AppDriver.touch(view, 100, MotionEvent.ACTION_MOVE, 115, 110);
+		AppDriver.touch(view, 200, MotionEvent.ACTION_MOVE, 130, 120);
+		AppDriver.touch(view, 300, MotionEvent.ACTION_UP, 130, 120);
 		AppDriver.draw(view);
 		assertColor(Color.argb(128, 200, 100, 50), view.getLayersBitmap().getPixel(20, 15));
 		assertColor(Color.rgb(100, 50, 200), view.getLayersBitmap().getPixel(50, 35));
@@ -112,14 +112,14 @@ public class LayersTextTest {
 			float dx = (float) ((40 + 20 * i / 3f) * Math.cos(a)), dy = (float) ((40 + 20 * i / 3f) * Math.sin(a));
 			xy = new float[] {160 - dx, 200 - dy, 160 + dx, 200 + dy};
 			if (i == 0) {
-				touch(view, 400, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
-				touch(view, 450, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);
+				AppDriver.touch(view, 400, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+				AppDriver.touch(view, 450, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);
 			} else {
-				touch(view, 450 + 50 * i, MotionEvent.ACTION_MOVE, xy);
+				AppDriver.touch(view, 450 + 50 * i, MotionEvent.ACTION_MOVE, xy);
 			}
 		}
-		touch(view, 700, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);
-		touch(view, 750, MotionEvent.ACTION_UP, xy[0], xy[1]);
+		AppDriver.touch(view, 700, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);
+		AppDriver.touch(view, 750, MotionEvent.ACTION_UP, xy[0], xy[1]);
 		assertEquals(30, view.getLayers().getRotationTop(), 1);
 		assertEquals(1.5, view.getLayers().getScaleTop(), 0.01);
 	}
@@ -140,8 +140,8 @@ public class LayersTextTest {
 		app.tap(R.id.btnColor);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
-		touch(square, 0, MotionEvent.ACTION_DOWN, square.getWidth(), 0);
-		touch(square, 10, MotionEvent.ACTION_UP, square.getWidth(), 0);
+		AppDriver.touch(square, 0, MotionEvent.ACTION_DOWN, square.getWidth(), 0);
+		AppDriver.touch(square, 10, MotionEvent.ACTION_UP, square.getWidth(), 0);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.settle();
 
@@ -154,10 +154,10 @@ public class LayersTextTest {
 		assertEquals(5, text.getFont());
 		assertTrue(text.isBold() && text.isItalic());
 		PointF start = new PointF(text.getPosition().x, text.getPosition().y);
-		touch(view, 0, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(view, 100, MotionEvent.ACTION_MOVE, 110, 105);
-		touch(view, 200, MotionEvent.ACTION_MOVE, 120, 110);
-		touch(view, 300, MotionEvent.ACTION_UP, 120, 110);
+		AppDriver.touch(view, 0, MotionEvent.ACTION_DOWN, 100, 100);
+		AppDriver.touch(view, 100, MotionEvent.ACTION_MOVE, 110, 105);
+		AppDriver.touch(view, 200, MotionEvent.ACTION_MOVE, 120, 110);
+		AppDriver.touch(view, 300, MotionEvent.ACTION_UP, 120, 110);
 		assertEquals(start.x + 20, text.getPosition().x, 0.01);
 		assertEquals(start.y + 10, text.getPosition().y, 0.01);
 		RectF box = text.getPositionalTextBounds(text.getPaint(false));
@@ -265,25 +265,6 @@ public class LayersTextTest {
 
 	private static int thumb(AppDriver app, int id) {
 		return ((BitmapDrawable) ((ImageView) app.view(id)).getDrawable()).getBitmap().getPixel(5, 5);
-	}
-
-	private static void touch(View view, long time, int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-			coords[i].pressure = 1;
-			coords[i].size = 1;
-		}
-		MotionEvent event = MotionEvent.obtain(0, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	private static void assertColor(int expected, int actual) {
