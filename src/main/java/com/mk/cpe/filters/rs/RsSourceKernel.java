@@ -56,4 +56,12 @@ abstract class RsSourceKernel extends RsKernel {
         }
         return sum;
     }
+
+    /**
+     * Mean of channel c over the (2r+1) x (2r+1) pixels of gIn around x, y.
+     */
+    protected float boxMean(int x, int y, int r, int c) {
+        int side = 2 * r + 1;
+        return boxSum(x, y, r, c) / (side * side);
+    }
 }

@@ -24,9 +24,8 @@ public class ScriptC_hdr extends RsSourceKernel {
 
     @Override
     protected void root(float[] px, int x, int y) {
-        int side = 2 * RADIUS + 1;
         for (int c = R; c <= B; c++) {
-            px[c] = 2 * px[c] - boxSum(x, y, RADIUS, c) / (side * side);
+            px[c] = 2 * px[c] - boxMean(x, y, RADIUS, c);
         }
     }
 }

@@ -24,9 +24,8 @@ public class ScriptC_softglow extends RsSourceKernel {
 
     @Override
     protected void root(float[] px, int x, int y) {
-        int side = 2 * RADIUS + 1;
         for (int c = R; c <= B; c++) {
-            float glow = boxSum(x, y, RADIUS, c) / (side * side);
+            float glow = boxMean(x, y, RADIUS, c);
             px[c] = 255 - (255 - px[c]) * (255 - glow) / 255;
         }
     }
