@@ -52,12 +52,15 @@ public final class Pixels {
 
     /** Applies op to red, green and blue of each 3x3 neighbourhood, clamped to 0..255; alpha is kept. */
     public static int[] map3x3Channels(int[] pixels, int width, int height, final ChannelOp op) {
-        return map(pixels, width, height, 1, around -> {
-            int argb = around[4] & 0xff000000;
-            for (int shift = 16; shift >= 0; shift -= 8) {
-                argb |= clamp(op.apply(around, shift), 0, 255) << shift;
+        return map(pixels, width, height, 1, new PixelOp() {
+            @Override
+            public int apply(int[] around) {
+                int argb = around[4] & 0xff000000;
+                for (int shift = 16; shift >= 0; shift -= 8) {
+                    argb |= clamp(op.apply(around, shift), 0, 255) << shift;
+                }
+                return argb;
             }
-            return argb;
         });
     }
 

@@ -14,7 +14,12 @@ public class Emboss {
     public void applyInPlace(FastBitmap fastBitmap) {
         int[] pixels = fastBitmap.getRGBData();
         int[] embossed = Pixels.map3x3Channels(pixels, fastBitmap.getWidth(), fastBitmap.getHeight(),
-                (around, shift) -> Pixels.weigh(around, KERNEL, shift));
+                new Pixels.ChannelOp() {
+                    @Override
+                    public int apply(int[] around, int shift) {
+                        return Pixels.weigh(around, KERNEL, shift);
+                    }
+                });
         System.arraycopy(embossed, 0, pixels, 0, pixels.length);
     }
 }

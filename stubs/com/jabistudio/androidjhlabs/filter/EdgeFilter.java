@@ -15,7 +15,11 @@ public class EdgeFilter {
             1, 2, 1 };
 
     public int[] filter(int[] src, int width, int height) {
-        return Pixels.map3x3Channels(src, width, height, (around, shift) -> (int) Math.hypot(
-                Pixels.weigh(around, SOBEL_X, shift), Pixels.weigh(around, SOBEL_Y, shift)));
+        return Pixels.map3x3Channels(src, width, height, new Pixels.ChannelOp() {
+            @Override
+            public int apply(int[] around, int shift) {
+                return (int) Math.hypot(Pixels.weigh(around, SOBEL_X, shift), Pixels.weigh(around, SOBEL_Y, shift));
+            }
+        });
     }
 }

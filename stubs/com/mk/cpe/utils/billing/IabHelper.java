@@ -50,16 +50,24 @@ public class IabHelper {
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
-        mHandler.post(() -> listener.onIabSetupFinished(new IabResult(true, "Setup successful.")));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onIabSetupFinished(new IabResult(true, "Setup successful."));
+            }
+        });
     }
 
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
-        mHandler.post(() -> {
-            Inventory inventory = new Inventory();
-            if (sOwnedSku != null) {
-                inventory.addPurchase(new Purchase(sOwnedSku));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Inventory inventory = new Inventory();
+                if (sOwnedSku != null) {
+                    inventory.addPurchase(new Purchase(sOwnedSku));
+                }
+                listener.onQueryInventoryFinished(new IabResult(true, "Inventory refresh successful."), inventory);
             }
-            listener.onQueryInventoryFinished(new IabResult(true, "Inventory refresh successful."), inventory);
         });
     }
 
@@ -72,7 +80,12 @@ public class IabHelper {
         mPurchaseRequestCode = requestCode;
         mPurchaseSku = sku;
         mPurchaseListener = listener;
-        mHandler.post(this::finishPurchase);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                finishPurchase();
+            }
+        });
     }
 
     /** Returns true if the result belongs to the purchase flow, which then ends if still pending. */
@@ -85,11 +98,14 @@ public class IabHelper {
     }
 
     public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-        mHandler.post(() -> {
-            if (purchase.getSku().equals(sOwnedSku)) {
-                sOwnedSku = null;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (purchase.getSku().equals(sOwnedSku)) {
+                    sOwnedSku = null;
+                }
+                listener.onConsumeFinished(purchase, new IabResult(true, "Successful consume of sku " + purchase.getSku()));
             }
-            listener.onConsumeFinished(purchase, new IabResult(true, "Successful consume of sku " + purchase.getSku()));
         });
     }
 

@@ -101,14 +101,29 @@ public class GPUImageFilter {
     }
 
     protected void setInteger(final int location, final int intValue) {
-        runOnDraw(() -> GLES20.glUniform1i(location, intValue));
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                GLES20.glUniform1i(location, intValue);
+            }
+        });
     }
 
     protected void setFloat(final int location, final float floatValue) {
-        runOnDraw(() -> GLES20.glUniform1f(location, floatValue));
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                GLES20.glUniform1f(location, floatValue);
+            }
+        });
     }
 
     protected void setFloatVec3(final int location, final float[] arrayValue) {
-        runOnDraw(() -> GLES20.glUniform3fv(location, 1, FloatBuffer.wrap(arrayValue)));
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                GLES20.glUniform3fv(location, 1, FloatBuffer.wrap(arrayValue));
+            }
+        });
     }
 }

@@ -3,6 +3,8 @@ package com.mk.cpe.filters.rs;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
 
+import com.mk.cpe.utils.UIUtils;
+
 /**
  * Blends the top layer gTop over the bottom layer that the pass runs on: each colour channel goes
  * from the bottom value towards blend(bottom, top) by opacity times the top alpha. Modes follow
@@ -55,17 +57,17 @@ public class ScriptC_blend_modes extends RsKernel {
      */
     private float blend(float b, float s) {
         switch (blendMode) {
-            case 1: return b * s;
-            case 2: return b + s - b * s;
-            case 3: return hardLight(b, s);
-            case 4: return Math.min(b, s);
-            case 5: return Math.max(b, s);
-            case 6: return b == 0 ? 0 : (s >= 1 ? 1 : Math.min(1, b / (1 - s)));
-            case 7: return b >= 1 ? 1 : (s <= 0 ? 0 : 1 - Math.min(1, (1 - b) / s));
-            case 8: return softLight(b, s);
-            case 9: return hardLight(s, b);
-            case 10: return Math.abs(b - s);
-            case 11: return b + s - 2 * b * s;
+            case UIUtils.BLEND_MODE_MULTIPLY: return b * s;
+            case UIUtils.BLEND_MODE_SCREEN: return b + s - b * s;
+            case UIUtils.BLEND_MODE_OVERLAY: return hardLight(b, s);
+            case UIUtils.BLEND_MODE_DARKEN: return Math.min(b, s);
+            case UIUtils.BLEND_MODE_LIGHTEN: return Math.max(b, s);
+            case UIUtils.BLEND_MODE_COLOR_DODGE: return b == 0 ? 0 : (s >= 1 ? 1 : Math.min(1, b / (1 - s)));
+            case UIUtils.BLEND_MODE_COLOR_BURN: return b >= 1 ? 1 : (s <= 0 ? 0 : 1 - Math.min(1, (1 - b) / s));
+            case UIUtils.BLEND_MODE_SOFT_LIGHT: return softLight(b, s);
+            case UIUtils.BLEND_MODE_HARD_LIGHT: return hardLight(s, b);
+            case UIUtils.BLEND_MODE_DIFFERENCE: return Math.abs(b - s);
+            case UIUtils.BLEND_MODE_EXCLUSION: return b + s - 2 * b * s;
             default: return s;
         }
     }
