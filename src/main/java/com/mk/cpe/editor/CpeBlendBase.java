@@ -38,7 +38,9 @@ public abstract class CpeBlendBase implements ICpeBlend {
         outFile.createNewFile();
 
         // PNG is lossless, so the quality value has no effect.
-        destBlendBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outFile));
+        try (FileOutputStream out = new FileOutputStream(outFile)) {
+            destBlendBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         // After this, none of the three bitmaps can be used again.
         if(!destBlendBitmap.isRecycled()) destBlendBitmap.recycle();

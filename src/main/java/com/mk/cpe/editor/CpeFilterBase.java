@@ -43,7 +43,9 @@ public abstract class CpeFilterBase implements ICpeFilter {
 
         File outFile = new File(outputImage);
         outFile.createNewFile();
-        destBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outFile));
+        try (FileOutputStream out = new FileOutputStream(outFile)) {
+            destBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         // The isRecycled checks stop the same bitmap from being recycled twice when a filter
         // returned its input.
@@ -88,7 +90,9 @@ public abstract class CpeFilterBase implements ICpeFilter {
 
         File outFile = new File(outputImage);
         outFile.createNewFile();
-        destBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outFile));
+        try (FileOutputStream out = new FileOutputStream(outFile)) {
+            destBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         if(!destBitmap.isRecycled()) destBitmap.recycle();
         if(!mOrigBitmap.isRecycled()) mOrigBitmap.recycle();

@@ -408,8 +408,8 @@ public class EditorManager {
     }
 
     /**
-     * A null path is ignored. onStarted calls mListener without a check, so the listener must be
-     * set before loading.
+     * A null path, which a failed save or open reports, only ends the progress with a message.
+     * onStarted calls mListener without a check, so the listener must be set before loading.
      */
     private void startLoadingBitmapAsync(final String imagePath, final int requestType) {
         if (imagePath != null) {
@@ -458,6 +458,8 @@ public class EditorManager {
             });
 
             loadBitmapTask.execute(imagePath);
+        } else if (mListener != null) {
+            mListener.onExecutingEnd("Image not loaded ...");
         }
     }
 }

@@ -34,6 +34,9 @@ public class ImageHandler {
 	}
 
 	public void addNewImage(String imagePath, boolean isInitialImage) {
+		// A failed save or open reports no path and leaves the history as it is.
+		if (imagePath == null)
+			return;
 		// Clearing first leaves the new path as the only entry, so undo can never go back past it.
 		if (isInitialImage)
 			images.clear();

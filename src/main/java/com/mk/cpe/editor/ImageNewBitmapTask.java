@@ -40,8 +40,9 @@ public class ImageNewBitmapTask extends AsyncTask<Bitmap, Void, String> {
 				// the result is null.
 				if (newImageFile.createNewFile()) {
 					// PNG is lossless, so the quality value 100 has no effect.
-					newImage.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(newImageFile));
+					try (FileOutputStream out = new FileOutputStream(newImageFile)) {
+						newImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+					}
 					// newImage is recycled once written and must not be used after this point.
 					newImage.recycle();
 					Log.d("CPE", "New image from bitmap in "

@@ -43,8 +43,9 @@ public class ImageNewFileTask extends AsyncTask<String, Void, String> {
 					// If the file already exists, createNewFile returns false and nothing is
 					// written.
 					if (newFile.createNewFile()) {
-						newImage.compress(Bitmap.CompressFormat.PNG, 100,
-								new FileOutputStream(newFile));
+						try (FileOutputStream out = new FileOutputStream(newFile)) {
+							newImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+						}
 						// newImage is recycled once written.
 						newImage.recycle();
 						Log.d("CPE", "New image from file in "

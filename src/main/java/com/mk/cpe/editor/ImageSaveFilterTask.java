@@ -23,7 +23,8 @@ public class ImageSaveFilterTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String result = null;
-		// A missing or empty path reports null, and no cache file name is created.
+		// A missing or empty path reports null, and no cache file name is created. A failed filter
+		// also reports null.
 		if (params.length > 0 && params[0].length() > 0) {
 			String outputFile = ImageFileUtils
 					.getRandomTimeCacheImageFile(mContext)
@@ -35,10 +36,10 @@ public class ImageSaveFilterTask extends AsyncTask<String, Void, String> {
 				Log.d("CPE", "Saved filter in "
 						+ (System.currentTimeMillis() - startTime) + " ms -> "
 						+ outputFile);
+				result = outputFile;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			result = outputFile;
 		}
 		return result;
 	}

@@ -38,16 +38,17 @@ public class ImageSaveLayersTask extends AsyncTask<Bitmap, Void, String> {
 			try {
 				File out = new File(outputFile);
 				out.createNewFile();
-				mBlendedImage.compress(Bitmap.CompressFormat.PNG, 100,
-						new FileOutputStream(out));
+				try (FileOutputStream stream = new FileOutputStream(out)) {
+					mBlendedImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+				}
 				// The blended bitmap is recycled here, so the caller must not use it after
 				// execute. The check avoids recycling it twice.
 				if (!mBlendedImage.isRecycled())
 					mBlendedImage.recycle();
+				result = outputFile;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			result = outputFile;
 		}
 		return result;
 	}

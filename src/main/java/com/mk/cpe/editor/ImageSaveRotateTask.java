@@ -27,7 +27,8 @@ public class ImageSaveRotateTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String result = null;
-		// A missing or empty path reports null without creating an output file name.
+		// A missing or empty path reports null without creating an output file name. A failure
+		// while filtering also reports null.
 		if (params.length > 0 && params[0].length() > 0) {
 			String outputFile = ImageFileUtils
 					.getRandomTimeCacheImageFile(mContext)
@@ -38,10 +39,10 @@ public class ImageSaveRotateTask extends AsyncTask<String, Void, String> {
 				Log.d("CPE", "Saved rotate filters in "
 						+ (System.currentTimeMillis() - startTime) + " ms -> "
 						+ outputFile);
+				result = outputFile;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			result = outputFile;
 		}
 		return result;
 	}

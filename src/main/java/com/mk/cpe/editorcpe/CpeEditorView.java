@@ -925,12 +925,15 @@ public class CpeEditorView extends View implements View.OnTouchListener {
     private Bitmap baseTopBlendBitmap;
     /**
      * The opacity paint is rebuilt on every draw so opacity changes made through layersOverlay
-     * take effect. Any earlier blend result is dropped first.
+     * take effect, with the PorterDuff mode of a code from 0x0c on. Any earlier blend result is
+     * dropped first.
      */
     private  Bitmap getModifiedTopBitmap(){
         baseTopBlendBitmap = null;
         topBitmapTransparentPaint = new Paint();
         topBitmapTransparentPaint.setAlpha(this.layersOverlay.getOpacityValueTop());
+        if (!this.layersOverlay.isRenderscriptBlendMode())
+            topBitmapTransparentPaint.setXfermode(this.layersOverlay.getPorterDuffBlendMode());
         return this.layersOverlay.getTopModifiedBitmap();
     }
 

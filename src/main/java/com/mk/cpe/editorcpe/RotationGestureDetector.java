@@ -98,6 +98,10 @@ public class RotationGestureDetector {
             case MotionEvent.ACTION_POINTER_UP:
                 ptrID2 = INVALID_POINTER_ID;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                ptrID1 = INVALID_POINTER_ID;
+                ptrID2 = INVALID_POINTER_ID;
+                break;
         }
         return false;
     }

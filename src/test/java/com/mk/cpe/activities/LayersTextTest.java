@@ -78,8 +78,12 @@ public class LayersTextTest {
 		app.tap(R.id.tgTop);
 		app.slide(opacity, 255);
 		Spinner modes = (Spinner) app.view(R.id.spBlendMode);
-		assertEquals(12, modes.getCount());
+		assertEquals(12 + 16, modes.getCount());
 		CpeEditorView view = (CpeEditorView) app.view(R.id.eiv_editor);
+		modes.setSelection(16);
+		app.settle();
+		AppDriver.draw(view);
+		assertColor(Color.argb(128, 200, 100, 50), view.getLayersBitmap().getPixel(20, 15));
 		int[][] expected = {{1, 78, 59, 49}, {2, 222, 191, 251}, {10, 100, 50, 200}};
 		for (int[] e : expected) {
 			modes.setSelection(e[0]);
@@ -122,6 +126,14 @@ public class LayersTextTest {
 		AppDriver.touch(view, 750, MotionEvent.ACTION_UP, xy[0], xy[1]);
 		assertEquals(30, view.getLayers().getRotationTop(), 1);
 		assertEquals(1.5, view.getLayers().getScaleTop(), 0.01);
+
+		// A cancelled two-finger touch, then one finger moving.
+		AppDriver.touch(view, 800, MotionEvent.ACTION_DOWN, 100, 100);
+		AppDriver.touch(view, 850, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 150, 150);
+		AppDriver.touch(view, 900, MotionEvent.ACTION_CANCEL, 100, 100, 150, 150);
+		AppDriver.touch(view, 950, MotionEvent.ACTION_DOWN, 100, 100);
+		AppDriver.touch(view, 1000, MotionEvent.ACTION_MOVE, 110, 100);
+		assertEquals(30, view.getLayers().getRotationTop(), 1);
 	}
 
 	@Test

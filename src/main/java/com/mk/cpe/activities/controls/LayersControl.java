@@ -89,9 +89,10 @@ public class LayersControl extends RelativeLayout {
 		ArrayList<String> pdeblendModes = new ArrayList<String>(Arrays.asList(getResources().getStringArray(
 				R.array.porterduff_modes)));
 		BLEND_MODES = new ArrayList<String>(rsblendModes);
+		BLEND_MODES.addAll(pdeblendModes);
 
 		mSpBlendMode = (Spinner) view.findViewById(R.id.spBlendMode);
-		ArrayAdapter<String> blendModesAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, rsblendModes);
+		ArrayAdapter<String> blendModesAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, BLEND_MODES);
 		mSpBlendMode.setAdapter(blendModesAdapter);
 
 		mTgTop = (ToggleButton) view.findViewById(R.id.tgTop);
@@ -106,7 +107,7 @@ public class LayersControl extends RelativeLayout {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The blend mode is stored as the spinner position, so its meaning follows the
-				// order of R.array.blend_modes.
+				// order of R.array.blend_modes, then R.array.porterduff_modes from code 0x0c.
 				mCurrentValue.setBlendMode(position);
 				updateListener();
 			}
