@@ -31,8 +31,10 @@ public class BlockCpeFilter extends CpeFilterBase{
         Bitmap smallBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, false);
         Bitmap largeAgainBitmap = Bitmap.createScaledBitmap(smallBitmap, w, h, false);
 
-        // The small bitmap is only an intermediate, so it is recycled here.
-        smallBitmap.recycle();
+        // The small bitmap is only an intermediate, so it is recycled here, unless a sample size
+        // of 1 made both scalings hand back the same bitmap.
+        if (smallBitmap != largeAgainBitmap)
+            smallBitmap.recycle();
         return largeAgainBitmap;
     }
 }

@@ -26,8 +26,8 @@ public class GIBurnFilter extends CpeFilterBase {
      */
     public GIBurnFilter(Context context) {
         mContext = context;
-        // Intensity 0 is passed as contrast 0.
-        mIntensity = 0;
+        // Contrast 1.0 leaves the effect output unchanged.
+        mIntensity = 1.0;
     }
 
     public GIBurnFilter(Context context, double intensity) {

@@ -27,8 +27,8 @@ public class GILavaFilter extends CpeFilterBase {
      */
     public GILavaFilter(Context context) {
         mContext = context;
-        // Intensity 0 is passed as contrast 0.
-        mIntensity = 0;
+        // Contrast 1.0 leaves the effect output unchanged.
+        mIntensity = 1.0;
 
     }
 

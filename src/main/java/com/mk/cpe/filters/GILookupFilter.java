@@ -31,11 +31,11 @@ public class GILookupFilter extends CpeFilterBase{
     private int mLookupFile=0;
 
     /**
-     * Uses intensity 0 and the first lookup table, index 0.
+     * Uses intensity 100, which leaves contrast unchanged, and the first lookup table, index 0.
      */
     public GILookupFilter(Context context)
     {
-        this(context,0,0);
+        this(context,100,0);
     }
 
     public GILookupFilter(Context context,double intensity)

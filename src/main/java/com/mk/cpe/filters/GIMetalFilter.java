@@ -25,7 +25,7 @@ public class GIMetalFilter extends CpeFilterBase {
     public GIMetalFilter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIMetalFilter(Context context,double intensity)

@@ -26,7 +26,7 @@ public class GIOceanFilter extends CpeFilterBase
     public GIOceanFilter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIOceanFilter(Context context,double intensity)

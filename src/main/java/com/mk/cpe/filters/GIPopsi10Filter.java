@@ -26,7 +26,7 @@ public class GIPopsi10Filter extends CpeFilterBase
     public GIPopsi10Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi10Filter(Context context,double intensity)

@@ -26,7 +26,7 @@ public class GIPopsi1Filter extends CpeFilterBase
     public GIPopsi1Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi1Filter(Context context,double intensity)

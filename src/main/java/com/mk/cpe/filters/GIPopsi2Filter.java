@@ -26,7 +26,7 @@ public class GIPopsi2Filter extends CpeFilterBase {
     public GIPopsi2Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi2Filter(Context context,double intensity)

@@ -26,7 +26,7 @@ public class GIPopsi3Filter extends CpeFilterBase
     public GIPopsi3Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi3Filter(Context context,double intensity)

@@ -26,7 +26,7 @@ public class GIPopsi4Filter extends CpeFilterBase {
     public GIPopsi4Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi4Filter(Context context,double intensity)

@@ -26,7 +26,7 @@ public class GIPopsi5Filter extends CpeFilterBase {
     public GIPopsi5Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi5Filter(Context context,double intensity)

@@ -26,7 +26,7 @@ public class GIPopsi6Filter extends CpeFilterBase {
     public GIPopsi6Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi6Filter(Context context,double intensity)

@@ -25,7 +25,7 @@ public class GIPopsi7Filter extends CpeFilterBase {
     public GIPopsi7Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi7Filter(Context context,double intensity)

@@ -26,7 +26,7 @@ public class GIPopsi8Filter extends CpeFilterBase {
     public GIPopsi8Filter(Context context)
     {
         mContext = context;
-        mIntensity = 0.0;
+        mIntensity = 1.0;
     }
 
     public GIPopsi8Filter(Context context,double intensity)

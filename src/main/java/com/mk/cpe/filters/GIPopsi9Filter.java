@@ -26,14 +26,14 @@ public class GIPopsi9Filter extends CpeFilterBase {
 	public GIPopsi9Filter(Context context) {
 		
 		mContext = context;
-		mIntensity = 0.0;
+		mIntensity = 1.0;
 	}
 
 	public GIPopsi9Filter(Context context, double intensity) {
 		
 		mContext = context;
 		// Intensity is taken as a percentage, so 100 gives a contrast of 1.0 and 50 gives 0.5. The
-		// one-argument constructor leaves it at 0.0.
+		// one-argument constructor sets 1.0.
 		mIntensity = intensity / 100.0;
 	}
 	

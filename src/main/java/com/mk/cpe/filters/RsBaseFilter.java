@@ -8,7 +8,7 @@ import android.support.v8.renderscript.RenderScript;
 import com.mk.cpe.editor.CpeFilterBase;
 
 /**
- * Runs one RenderScript pass per call and copies the output into a bitmap built from the source.
+ * Runs one RenderScript pass per call and copies the output into a new copy of the source.
  */
 public abstract class RsBaseFilter extends CpeFilterBase {
     
@@ -26,7 +26,7 @@ public abstract class RsBaseFilter extends CpeFilterBase {
         width = source.getWidth();
         height = source.getHeight();
         
-        Bitmap result = Bitmap.createBitmap(source);
+        Bitmap result = source.copy(source.getConfig(), true);
         RenderScript rs = RenderScript.create(context);
         Allocation input = Allocation.createFromBitmap(rs, source,
                 Allocation.MipmapControl.MIPMAP_FULL,
@@ -36,8 +36,11 @@ public abstract class RsBaseFilter extends CpeFilterBase {
         
         // The result must be copied out before rs.destroy(), because the allocations belong to
         // that context.
-        executeScript(rs, input, output).copyTo(result);
-        rs.destroy();
+        try {
+            executeScript(rs, input, output).copyTo(result);
+        } finally {
+            rs.destroy();
+        }
         
         return result;        
     }

@@ -20,15 +20,16 @@ public class GPUImageUnfocusFilter extends GPUImage3x3ConvolutionFilter {
     }
 
     public void setIntensity(float intensity) {
-        // The stored value is offset by 0.5, so the default 1.0 scales the kernel by 1.5, and
-        // getIntensity returns 1.5.
-        mIntensity = 0.5f + intensity;
+        // The kernel is scaled by the value offset by 0.5, so the default 1.0 scales it by 1.5;
+        // the value itself is stored, so onInit applies it again unchanged.
+        mIntensity = intensity;
+        float scale = 0.5f + intensity;
         // The eight neighbours weigh +1 and the centre -4, so the weights sum to 4 times the
         // scale.
         setConvolutionKernel(new float[]{
-                mIntensity * 1.0f, mIntensity * 1.0f, mIntensity * 1.0f,
-                mIntensity * 1.0f, mIntensity * -4.0f, mIntensity * 1.0f,
-                mIntensity * 1.0f, mIntensity * 1.0f, mIntensity * 1.0f
+                scale * 1.0f, scale * 1.0f, scale * 1.0f,
+                scale * 1.0f, scale * -4.0f, scale * 1.0f,
+                scale * 1.0f, scale * 1.0f, scale * 1.0f
         });
 
     }

@@ -20,13 +20,14 @@ public class GPUImageVibrateFilter extends GPUImage3x3ConvolutionFilter {
     }
 
     public void setIntensity(float intensity) {
-        // Same 0.5 offset: the default 1.0 gives a scale of 1.5, which getIntensity then returns.
-        mIntensity = 0.5f + intensity;
+        // Same 0.5 offset: the default 1.0 gives a scale of 1.5, while the value itself is stored.
+        mIntensity = intensity;
+        float scale = 0.5f + intensity;
         // The corners weigh ±1 and the centre 1, so the weights sum to 1 times the scale.
         setConvolutionKernel(new float[]{
-                mIntensity * -1.0f, mIntensity * 0.0f, mIntensity * 1.0f,
-                mIntensity * 0.0f, mIntensity * 1.0f, mIntensity * 0.0f,
-                mIntensity * 1.0f, mIntensity * 0.0f, mIntensity * -1.0f
+                scale * -1.0f, scale * 0.0f, scale * 1.0f,
+                scale * 0.0f, scale * 1.0f, scale * 0.0f,
+                scale * 1.0f, scale * 0.0f, scale * -1.0f
         });
 
     }

@@ -90,6 +90,15 @@ public class FiltersTest {
 		app.accept();
 		assertNotEquals(first, app.editor().getHandler().getCurrentImagePath());
 		assertEquals(127 + 1, Color.red(app.currentImage().getPixel(60, 40)));
+
+		String last = app.editor().getHandler().getCurrentImagePath();
+		int before = app.currentImage().getPixel(7, 5);
+		app.tap(R.id.btnFilters);
+		tapIcon("Pixelate");
+		app.slide((SeekBar) pane(R.id.skFilterValue), 0);
+		app.accept();
+		assertNotEquals(last, app.editor().getHandler().getCurrentImagePath());
+		assertEquals(before, app.currentImage().getPixel(7, 5));
 	}
 
 	/** Each entry's id follows colorF (TVMONITOR has none), builds the filter its label names, and runs. */
@@ -113,6 +122,9 @@ public class FiltersTest {
 			Bitmap out = filter.applyFilterToImage(small.copy(Bitmap.Config.ARGB_8888, true));
 			assertEquals(label, 40, out.getWidth());
 			assertEquals(label, 30, out.getHeight());
+			Bitmap decoded = small.copy(Bitmap.Config.ARGB_8888, false);
+			filter.applyFilterToImage(decoded);
+			assertEquals(label, small.getPixel(3, 3), decoded.getPixel(3, 3));
 		}
 	}
 

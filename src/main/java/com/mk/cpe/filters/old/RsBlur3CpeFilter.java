@@ -38,7 +38,7 @@ public class RsBlur3CpeFilter extends CpeFilterBase {
         RenderScript l_skRenderScript;
         l_skRenderScript = RenderScript.create(context);
 
-        blurredBitmap = Bitmap.createBitmap(i_skBitmap);
+        blurredBitmap = i_skBitmap.copy(i_skBitmap.getConfig(), true);
 
         //alokacija memorije za RenderScript
         Allocation theInputAllocation = null;
@@ -52,7 +52,7 @@ public class RsBlur3CpeFilter extends CpeFilterBase {
         theOutputAllocation = Allocation.createFromBitmap(l_skRenderScript, blurredBitmap);
 
         //blur radius: a float value between 0.0f (no blur) and 25.0f
-        theIntrinsic.setRadius(25f);
+        theIntrinsic.setRadius(radius);
 
         //podesava ulazni i izlazni bafer za renderovanje
         theIntrinsic.setInput(theInputAllocation);
