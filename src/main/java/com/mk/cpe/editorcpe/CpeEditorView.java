@@ -863,8 +863,7 @@ public class CpeEditorView extends View implements View.OnTouchListener {
                         Bitmap baseModBitmap = getModifiedBaseBitmap();
                         emptyCanvas.drawBitmap(baseModBitmap, baseBitmapPosition.x, baseBitmapPosition.y, baseBitmapTransparentPaint);
 
-                        Bitmap topModBitmap = null;
-                        topModBitmap = getModifiedTopBitmap();
+                        Bitmap topModBitmap = getModifiedTopBitmap();
                         emptyCanvas.drawBitmap(topModBitmap, topBitmapPosition.x, topBitmapPosition.y, topBitmapTransparentPaint);
 
 

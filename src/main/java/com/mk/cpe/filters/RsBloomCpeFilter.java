@@ -19,8 +19,7 @@ public class RsBloomCpeFilter extends RsBaseFilter {
     protected Allocation executeScript(RenderScript rs, Allocation input, Allocation output) {
         ScriptC_bloom mScript = new ScriptC_bloom(rs);
         
-        float mParam = 0.20f;
-        mScript.set_brightPassThreshold(mParam);    
+        mScript.set_brightPassThreshold(0.20f);    
         
         mScript.forEach_root(input, output);
         return output;

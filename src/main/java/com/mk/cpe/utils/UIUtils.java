@@ -397,12 +397,7 @@ public class UIUtils {
      * The result is always a new RsBlend, whatever layersInfo holds.
      */
     public static ICpeBlend buildBlend(Context context, LayersInfo layersInfo) {
-        ICpeBlend cpeBlend = null;
-
-        RsBlend filter = new RsBlend(context);
-        cpeBlend = filter;
-
-        return  cpeBlend;
+        return new RsBlend(context);
     }
 
     public static ICpeFilter buildFilter(Context context, FilterInfo filterInfo, float value) {
@@ -417,313 +412,237 @@ public class UIUtils {
         // lookup above.
         switch (filterID) {
             case NORMAL:
-                GINormalFilter filter_normal = new GINormalFilter(context);
-                cpeFilter = filter_normal;
+                cpeFilter = new GINormalFilter(context);
                 break;
             case BLACKWHITE:
-                GlGrayCpeFilter filter_grayScale = new GlGrayCpeFilter(context);
-                cpeFilter = filter_grayScale;
+                cpeFilter = new GlGrayCpeFilter(context);
                 break;
             case SEPIA:
-                GISepiaFilter gpuFilter1 = new GISepiaFilter(context);
-                cpeFilter = gpuFilter1;
+                cpeFilter = new GISepiaFilter(context);
                 break;
             case INVERSE:
-                GIInverseFilter gpuFilter2 = new GIInverseFilter(context);
-                cpeFilter = gpuFilter2;
+                cpeFilter = new GIInverseFilter(context);
                 break;
             case HEAT:
-                GIHeatFilter g_val_filter1 = new GIHeatFilter(context);
-                cpeFilter = g_val_filter1;
+                cpeFilter = new GIHeatFilter(context);
                 break;
             case VINTAGE:
-                GIVignetteFilter g_val_filter2 = new GIVignetteFilter(context, value);
-                cpeFilter = g_val_filter2;
+                cpeFilter = new GIVignetteFilter(context, value);
                 break;
             case COLOR:
-                GIColorFilter g_val_filter3 = new GIColorFilter(context, value);
-                cpeFilter = g_val_filter3;
+                cpeFilter = new GIColorFilter(context, value);
                 break;
             case SWAP_1:
                 // SWAP_1 through SWAP_5 pass the indices 0 through 4.
-                GISwapRGBFilter fi_swap0 = new GISwapRGBFilter(context, 0);
-                cpeFilter = fi_swap0;
+                cpeFilter = new GISwapRGBFilter(context, 0);
                 break;
             case SWAP_2:
-                GISwapRGBFilter fi_swap1 = new GISwapRGBFilter(context, 1);
-                cpeFilter = fi_swap1;
+                cpeFilter = new GISwapRGBFilter(context, 1);
                 break;
             case SWAP_3:
-                GISwapRGBFilter fi_swap2 = new GISwapRGBFilter(context, 2);
-                cpeFilter = fi_swap2;
+                cpeFilter = new GISwapRGBFilter(context, 2);
                 break;
             case SWAP_4:
-                GISwapRGBFilter fi_swap3 = new GISwapRGBFilter(context, 3);
-                cpeFilter = fi_swap3;
+                cpeFilter = new GISwapRGBFilter(context, 3);
                 break;
             case SWAP_5:
-                GISwapRGBFilter fi_swap4 = new GISwapRGBFilter(context, 4);
-                cpeFilter = fi_swap4;
+                cpeFilter = new GISwapRGBFilter(context, 4);
                 break;
             case SHARPEN:
-                GISharpenFilter g_val_filter4 = new GISharpenFilter(context, value);
-                cpeFilter = g_val_filter4;
+                cpeFilter = new GISharpenFilter(context, value);
                 break;
             case EMBOSS:
-                GIEmbossFilter g_val_filter5 = new GIEmbossFilter(context, value);
-                cpeFilter = g_val_filter5;
+                cpeFilter = new GIEmbossFilter(context, value);
                 break;
             case ENGRAVE:
-                GIEngraveFilter g_val_filter6 = new GIEngraveFilter(context, value);
-                cpeFilter = g_val_filter6;
+                cpeFilter = new GIEngraveFilter(context, value);
                 break;
             case GREASE:
-                GIGreaseFilter g_val_filter7 = new GIGreaseFilter(context, value);
-                cpeFilter = g_val_filter7;
+                cpeFilter = new GIGreaseFilter(context, value);
                 break;
             case UNFOCUS:
-                GIUnfocusFilter g_val_filter8 = new GIUnfocusFilter(context, value);
-                cpeFilter = g_val_filter8;
+                cpeFilter = new GIUnfocusFilter(context, value);
                 break;
             case VIBRATE:
-                GIVibrantFilter g_val_filter9 = new GIVibrantFilter(context, value);
-                cpeFilter = g_val_filter9;
+                cpeFilter = new GIVibrantFilter(context, value);
                 break;
             case ATMOSPHERE:
-                GIAtmosphereFilter g_val_filter10 = new GIAtmosphereFilter(context, value);
-                cpeFilter = g_val_filter10;
+                cpeFilter = new GIAtmosphereFilter(context, value);
                 break;
             case BURN:
-                GIBurnFilter g_val_filter11 = new GIBurnFilter(context, value);
-                cpeFilter = g_val_filter11;
+                cpeFilter = new GIBurnFilter(context, value);
                 break;
             case FOG:
-                GIFogFilter g_val_filter12 = new GIFogFilter(context, value);
-                cpeFilter = g_val_filter12;
+                cpeFilter = new GIFogFilter(context, value);
                 break;
             case FREEZE:
-                GIFreezeFilter g_val_filter13 = new GIFreezeFilter(context, value);
-                cpeFilter = g_val_filter13;
+                cpeFilter = new GIFreezeFilter(context, value);
                 break;
             case LAVA:
-                GILavaFilter g_val_filter14 = new GILavaFilter(context, value);
-                cpeFilter = g_val_filter14;
+                cpeFilter = new GILavaFilter(context, value);
                 break;
             case METAL:
-                GIMetalFilter g_val_filter15 = new GIMetalFilter(context, value);
-                cpeFilter = g_val_filter15;
+                cpeFilter = new GIMetalFilter(context, value);
                 break;
             case OCEAN:
-                GIOceanFilter g_val_filter16 = new GIOceanFilter(context, value);
-                cpeFilter = g_val_filter16;
+                cpeFilter = new GIOceanFilter(context, value);
                 break;
             case BLUR:
-                RsBlurCpeFilter r_val_filter1 = new RsBlurCpeFilter(context);
-                cpeFilter = r_val_filter1;
+                cpeFilter = new RsBlurCpeFilter(context);
                 break;
             case NEON:
                 // The cast truncates toward zero, so a value of 2.9 builds the filter with 2. The
                 // same holds for PIXELATE, BLOCK and LOMO.
-                RsNeonCpeFilter r_val_filter2 = new RsNeonCpeFilter(context, (int)value);
-                cpeFilter = r_val_filter2;
+                cpeFilter = new RsNeonCpeFilter(context, (int)value);
                 break;
             case TVMONITOR:
-                RsTvCpeFilter r_val_filter3 = new RsTvCpeFilter(context);
-                cpeFilter = r_val_filter3;
+                cpeFilter = new RsTvCpeFilter(context);
                 break;
             case SKETCH:
-                RsSketchCpeFilter r_val_filter4 = new RsSketchCpeFilter(context);
-                cpeFilter = r_val_filter4;
+                cpeFilter = new RsSketchCpeFilter(context);
                 break;
             case EDGE:
-                RsEdgeDetectCpeFilter r_val_filter5 = new RsEdgeDetectCpeFilter(context);
-                cpeFilter = r_val_filter5;
+                cpeFilter = new RsEdgeDetectCpeFilter(context);
                 break;
             case BLOOM:
-                RsBloomCpeFilter r_val_filter6 = new RsBloomCpeFilter(context);
-                cpeFilter = r_val_filter6;
+                cpeFilter = new RsBloomCpeFilter(context);
                 break;
             case GRAY_LIGHT:
-                RsGrayLightCpeFilter r_val_filter7 = new RsGrayLightCpeFilter(context);
-                cpeFilter = r_val_filter7;
+                cpeFilter = new RsGrayLightCpeFilter(context);
                 break;
             case GRAY_BLACKED:
-                RsGrayBlackedCpeFilter r_val_filter8 = new RsGrayBlackedCpeFilter(context);
-                cpeFilter = r_val_filter8;
+                cpeFilter = new RsGrayBlackedCpeFilter(context);
                 break;
             case GRAY_COLORED:
-                RsGrayColoredCpeFilter r_val_filter9 = new RsGrayColoredCpeFilter(context);
-                cpeFilter = r_val_filter9;
+                cpeFilter = new RsGrayColoredCpeFilter(context);
                 break;
             case PIXELATE:
-               BlockCpeFilter r_val_filter10 = new BlockCpeFilter((int)value);
-               cpeFilter = r_val_filter10;
+               cpeFilter = new BlockCpeFilter((int)value);
                 break;
             case OIL:
-                RsOilCpeFilter r_val_filter12 = new RsOilCpeFilter(context);
-                cpeFilter = r_val_filter12;
+                cpeFilter = new RsOilCpeFilter(context);
                 break;
             case BLOCK:
-                RsBlockCpeFilter r_val_filter13 = new RsBlockCpeFilter(context, (int)value);
-                cpeFilter = r_val_filter13;
+                cpeFilter = new RsBlockCpeFilter(context, (int)value);
                 break;
             case HDR:
-                RsHdrCpeFilter r_val_filter14 = new RsHdrCpeFilter(context);
-                cpeFilter = r_val_filter14;
+                cpeFilter = new RsHdrCpeFilter(context);
                 break;
             case LIGHT:
-                RsLightCpeFilter r_val_filter17 = new RsLightCpeFilter(context, value);
-                cpeFilter = r_val_filter17;
+                cpeFilter = new RsLightCpeFilter(context, value);
                 break;
             case LOMO:
-                RsLoMoCpeFilter r_val_filter18 = new RsLoMoCpeFilter(context, (int)value);
-                cpeFilter = r_val_filter18;
+                cpeFilter = new RsLoMoCpeFilter(context, (int)value);
                 break;
             case SOFT_GLOW: 
-                RsSoftGlowCpeFilter r_val_filter19 = new RsSoftGlowCpeFilter(context);
-                cpeFilter = r_val_filter19;
+                cpeFilter = new RsSoftGlowCpeFilter(context);
                 break;
             case POPSI_REDYELLOW:
-                GIPopsi1Filter g_val_filter20 = new GIPopsi1Filter(context, value);
-                cpeFilter = g_val_filter20;
+                cpeFilter = new GIPopsi1Filter(context, value);
                 break;
             case POPSI_YELLOWGREEN:
-                GIPopsi2Filter g_val_filter21 = new GIPopsi2Filter(context, value);
-                cpeFilter = g_val_filter21;
+                cpeFilter = new GIPopsi2Filter(context, value);
                 break;
             case POPSI_PINKORANGE:
-                GIPopsi3Filter g_val_filter22 = new GIPopsi3Filter(context, value);
-                cpeFilter = g_val_filter22;
+                cpeFilter = new GIPopsi3Filter(context, value);
                 break;
             case POPSI_CYANBLUE:
-                GIPopsi4Filter g_val_filter23 = new GIPopsi4Filter(context, value);
-                cpeFilter = g_val_filter23;
+                cpeFilter = new GIPopsi4Filter(context, value);
                 break;
             case POPSI_PINKCYAN:
-                GIPopsi5Filter g_val_filter24 = new GIPopsi5Filter(context, value);
-                cpeFilter = g_val_filter24;
+                cpeFilter = new GIPopsi5Filter(context, value);
                 break;
             case POPSI_REDPINK:
-                GIPopsi6Filter g_val_filter25 = new GIPopsi6Filter(context, value);
-                cpeFilter = g_val_filter25;
+                cpeFilter = new GIPopsi6Filter(context, value);
                 break;
             case POPSI_YELLOWPINK:
-                GIPopsi7Filter g_val_filter26 = new GIPopsi7Filter(context, value);
-                cpeFilter = g_val_filter26;
+                cpeFilter = new GIPopsi7Filter(context, value);
                 break;
             case POPSI_ORANGECYAN:
-                GIPopsi8Filter g_val_filter27 = new GIPopsi8Filter(context, value);
-                cpeFilter = g_val_filter27;
+                cpeFilter = new GIPopsi8Filter(context, value);
                 break;
             case POPSI_ORANGEYELLOW:
-                GIPopsi9Filter g_val_filter28 = new GIPopsi9Filter(context, value);
-                cpeFilter = g_val_filter28;
+                cpeFilter = new GIPopsi9Filter(context, value);
                 break;
             case POPSI_PINKBLUE:
-                GIPopsi10Filter g_val_filter29 = new GIPopsi10Filter(context, value);
-                cpeFilter = g_val_filter29;
+                cpeFilter = new GIPopsi10Filter(context, value);
                 break;
             case LOOKUP_001:
                 // Each LOOKUP_nnn passes nnn minus one as its index, so LOOKUP_001 passes 0 and
                 // LOOKUP_025 passes 24.
-                GILookupFilter g_lookup_001 = new GILookupFilter(context, value, 0);
-                cpeFilter = g_lookup_001;
+                cpeFilter = new GILookupFilter(context, value, 0);
                 break;
             case LOOKUP_002:
-                GILookupFilter g_lookup_002 = new GILookupFilter(context, value, 1);
-                cpeFilter = g_lookup_002;
+                cpeFilter = new GILookupFilter(context, value, 1);
                 break;
             case LOOKUP_003:
-                GILookupFilter g_lookup_003 = new GILookupFilter(context, value, 2);
-                cpeFilter = g_lookup_003;
+                cpeFilter = new GILookupFilter(context, value, 2);
                 break;
             case LOOKUP_004:
-                GILookupFilter g_lookup_004 = new GILookupFilter(context, value, 3);
-                cpeFilter = g_lookup_004;
+                cpeFilter = new GILookupFilter(context, value, 3);
                 break;
             case LOOKUP_005:
-                GILookupFilter g_lookup_005 = new GILookupFilter(context, value, 4);
-                cpeFilter = g_lookup_005;
+                cpeFilter = new GILookupFilter(context, value, 4);
                 break;
             case LOOKUP_006:
-                GILookupFilter g_lookup_006 = new GILookupFilter(context, value, 5);
-                cpeFilter = g_lookup_006;
+                cpeFilter = new GILookupFilter(context, value, 5);
                 break;
             case LOOKUP_007:
-                GILookupFilter g_lookup_007 = new GILookupFilter(context, value, 6);
-                cpeFilter = g_lookup_007;
+                cpeFilter = new GILookupFilter(context, value, 6);
                 break;
             case LOOKUP_008:
-                GILookupFilter g_lookup_008 = new GILookupFilter(context, value, 7);
-                cpeFilter = g_lookup_008;
+                cpeFilter = new GILookupFilter(context, value, 7);
                 break;
             case LOOKUP_009:
-                GILookupFilter g_lookup_009 = new GILookupFilter(context, value, 8);
-                cpeFilter = g_lookup_009;
+                cpeFilter = new GILookupFilter(context, value, 8);
                 break;
             case LOOKUP_010:
-                GILookupFilter g_lookup_010 = new GILookupFilter(context, value, 9);
-                cpeFilter = g_lookup_010;
+                cpeFilter = new GILookupFilter(context, value, 9);
                 break;
             case LOOKUP_011:
-                GILookupFilter g_lookup_011 = new GILookupFilter(context, value, 10);
-                cpeFilter = g_lookup_011;
+                cpeFilter = new GILookupFilter(context, value, 10);
                 break;
             case LOOKUP_012:
-                GILookupFilter g_lookup_012 = new GILookupFilter(context, value, 11);
-                cpeFilter = g_lookup_012;
+                cpeFilter = new GILookupFilter(context, value, 11);
                 break;
             case LOOKUP_013:
-                GILookupFilter g_lookup_013 = new GILookupFilter(context, value, 12);
-                cpeFilter = g_lookup_013;
+                cpeFilter = new GILookupFilter(context, value, 12);
                 break;
             case LOOKUP_014:
-                GILookupFilter g_lookup_014 = new GILookupFilter(context, value, 13);
-                cpeFilter = g_lookup_014;
+                cpeFilter = new GILookupFilter(context, value, 13);
                 break;
             case LOOKUP_015:
-                GILookupFilter g_lookup_015 = new GILookupFilter(context, value, 14);
-                cpeFilter = g_lookup_015;
+                cpeFilter = new GILookupFilter(context, value, 14);
                 break;
             case LOOKUP_016:
-                GILookupFilter g_lookup_016 = new GILookupFilter(context, value, 15);
-                cpeFilter = g_lookup_016;
+                cpeFilter = new GILookupFilter(context, value, 15);
                 break;
             case LOOKUP_017:
-                GILookupFilter g_lookup_017 = new GILookupFilter(context, value, 16);
-                cpeFilter = g_lookup_017;
+                cpeFilter = new GILookupFilter(context, value, 16);
                 break;
             case LOOKUP_018:
-                GILookupFilter g_lookup_018 = new GILookupFilter(context, value, 17);
-                cpeFilter = g_lookup_018;
+                cpeFilter = new GILookupFilter(context, value, 17);
                 break;
             case LOOKUP_019:
-                GILookupFilter g_lookup_019 = new GILookupFilter(context, value, 18);
-                cpeFilter = g_lookup_019;
+                cpeFilter = new GILookupFilter(context, value, 18);
                 break;
             case LOOKUP_020:
-                GILookupFilter g_lookup_020 = new GILookupFilter(context, value, 19);
-                cpeFilter = g_lookup_020;
+                cpeFilter = new GILookupFilter(context, value, 19);
                 break;
             case LOOKUP_021:
-                GILookupFilter g_lookup_021 = new GILookupFilter(context, value, 20);
-                cpeFilter = g_lookup_021;
+                cpeFilter = new GILookupFilter(context, value, 20);
                 break;
             case LOOKUP_022:
-                GILookupFilter g_lookup_022 = new GILookupFilter(context, value, 21);
-                cpeFilter = g_lookup_022;
+                cpeFilter = new GILookupFilter(context, value, 21);
                 break;
             case LOOKUP_023:
-                GILookupFilter g_lookup_023 = new GILookupFilter(context, value, 22);
-                cpeFilter = g_lookup_023;
+                cpeFilter = new GILookupFilter(context, value, 22);
                 break;
             case LOOKUP_024:
-                GILookupFilter g_lookup_024 = new GILookupFilter(context, value, 23);
-                cpeFilter = g_lookup_024;
+                cpeFilter = new GILookupFilter(context, value, 23);
                 break;
             case LOOKUP_025:
-                GILookupFilter g_lookup_025 = new GILookupFilter(context, value, 24);
-                cpeFilter = g_lookup_025;
+                cpeFilter = new GILookupFilter(context, value, 24);
                 break;
         }
 
@@ -787,7 +706,6 @@ public class UIUtils {
      * get portrait.
      */
     static public void setDeviceOrientation(Activity activity) {
-        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         if ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
@@ -833,9 +751,7 @@ public class UIUtils {
      */
     static public boolean isTablet(Context context) {
         // Screens of size LARGE or bigger count as tablets
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-
-        return xlarge;
+        return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
     }
 
     /**
