@@ -25,7 +25,7 @@ public class RsBlend extends RsBaseBlend {
 		script.set_gTop(ain);
 
 		// Opacity 0..255 becomes 0..1, e.g. 128 gives about 0.502.
-		script.set_opacity(((float) mOpacity) / 255f);
+		script.set_opacity(mOpacity / 255f);
 		script.set_blendMode(mBlendMode);
 
 		// Run the kernel over the bottom layer into the output

@@ -35,7 +35,7 @@ public class GIAtmosphereFilter extends CpeFilterBase {
         mContext = context;
         // Intensity is divided by 100 and used as contrast: 150 gives 1.5, and 100 gives 1.0,
         // which leaves the effect output unchanged.
-        mIntensity = (double) intensity / 100;
+        mIntensity = intensity / 100;
 
     }
 

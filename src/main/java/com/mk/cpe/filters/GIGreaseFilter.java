@@ -28,7 +28,7 @@ public class GIGreaseFilter extends CpeFilterBase {
     public GIGreaseFilter(Context context, double intensity) {
         mContext = context;
         // Intensity is divided by 100 before it reaches the grease filter: 50 gives 0.5.
-        mIntensity = (double) intensity / 100;
+        mIntensity = intensity / 100;
 
     }
 

@@ -66,37 +66,37 @@ public class GILookupFilter extends CpeFilterBase{
         mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        GPUImageFilter lookupFilter = new GPUImageLookupFilter();
+        GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
         // Pick the lookup table bitmap for the selected preset index
         switch(mLookupFile)
         {
             // Each case decodes its table from resources on every call, because no decoded table
             // is cached between calls.
-            case 0: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_001));break;
-            case 1: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_002));break;
-            case 2: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_003));break;
-            case 3: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_004));break;
-            case 4: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_005));break;
-            case 5: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_006));break;
-            case 6: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_007));break;
-            case 7: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_008));break;
-            case 8: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_009));break;
-            case 9: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_010));break;
-            case 10: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_011));break;
-            case 11: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_012));break;
-            case 12: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_013));break;
-            case 13: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_014));break;
-            case 14: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_015));break;
-            case 15: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_016));break;
-            case 16: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_017));break;
-            case 17: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_018));break;
-            case 18: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_019));break;
-            case 19: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_020));break;
-            case 20: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_021));break;
-            case 21: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_022));break;
-            case 22: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_023));break;
-            case 23: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_024));break;
-            case 24: ((GPUImageLookupFilter)lookupFilter).setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_025));break;
+            case 0: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_001));break;
+            case 1: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_002));break;
+            case 2: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_003));break;
+            case 3: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_004));break;
+            case 4: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_005));break;
+            case 5: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_006));break;
+            case 6: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_007));break;
+            case 7: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_008));break;
+            case 8: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_009));break;
+            case 9: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_010));break;
+            case 10: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_011));break;
+            case 11: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_012));break;
+            case 12: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_013));break;
+            case 13: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_014));break;
+            case 14: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_015));break;
+            case 15: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_016));break;
+            case 16: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_017));break;
+            case 17: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_018));break;
+            case 18: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_019));break;
+            case 19: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_020));break;
+            case 20: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_021));break;
+            case 21: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_022));break;
+            case 22: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_023));break;
+            case 23: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_024));break;
+            case 24: lookupFilter.setBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.lookup_025));break;
             default:
                 break;
         }
