@@ -121,8 +121,8 @@ public class EditorManager {
     }
 
     public void rotate(int rotateDirection) {
-        // Direction 3 rotates by 90 and any other value by 270.
-        ICpeFilter rotateFilter = new CmRotateCpeFilter(rotateDirection == 3 ? 90 : 270);
+        // ROTATE_CLOCKWISE rotates by 90 and any other value by 270.
+        ICpeFilter rotateFilter = new CmRotateCpeFilter(rotateDirection == CmRotateCpeFilter.ROTATE_CLOCKWISE ? 90 : 270);
 
         if (flipRotateFilters.size() > 0) {
             ICpeFilter lastFilter = flipRotateFilters.get(flipRotateFilters.size() - 1);
@@ -131,7 +131,7 @@ public class EditorManager {
             if (lastFilter.getClass().equals(CmRotateCpeFilter.class)) {
                 CmRotateCpeFilter rotFilter = ((CmRotateCpeFilter) lastFilter);
 
-                int newAngle = rotFilter.getRotationAngle() + (rotateDirection == 3 ? 90 : -90);
+                int newAngle = rotFilter.getRotationAngle() + (rotateDirection == CmRotateCpeFilter.ROTATE_CLOCKWISE ? 90 : -90);
                 if (newAngle == 0 || newAngle == 360) {
                     flipRotateFilters.remove(lastFilter);
                 }

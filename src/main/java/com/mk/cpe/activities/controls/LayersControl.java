@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.ToggleButton;
 
 import com.mk.cpe.R;
+import com.mk.cpe.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,9 +189,8 @@ public class LayersControl extends RelativeLayout {
 	}
 
 	public void resetValues(Drawable baseLayer, Drawable topLayer) {
-		// Top is passed before base, the reverse of this method's own parameter order. The two 200
-		// opacities match DEFAULT_OPACITY.
-		mCurrentValue = new LayersInfo(topLayer, baseLayer, true, 0, 200, 200);
+		// Top is passed before base, the reverse of this method's own parameter order.
+		mCurrentValue = new LayersInfo(topLayer, baseLayer, true, UIUtils.BLEND_MODE_NORMAL, DEFAULT_OPACITY, DEFAULT_OPACITY);
 		setValues();
 	}
 

@@ -215,9 +215,9 @@ public class TextControl extends RelativeLayout {
 	}
 
 	public void resetValues() {
-		// The default size is 32 + 4 = 36, which puts the seek bar at 32. The font index is 0 and
-		// the colour is black.
-		mCurrentValue = new TextInfo("", DEFAULT_FONT_SIZE + MIN_FONT_SIZE, 0, Color.BLACK, false, false);
+		// The default size is 32 + 4 = 36, which puts the seek bar at 32. The font is Roboto
+		// Regular and the colour is black.
+		mCurrentValue = new TextInfo("", DEFAULT_FONT_SIZE + MIN_FONT_SIZE, UIUtils.ROBOTO_REGULAR, Color.BLACK, false, false);
 		setValues();
 	}
 
