@@ -24,7 +24,7 @@ public abstract class RsBaseBlend extends CpeBlendBase {
 	}
 
 	abstract protected Allocation executeScript(RenderScript rs,
-			Allocation ain, Allocation aout, Allocation aout2);
+			Allocation top, Allocation bottom, Allocation output);
 
 	@Override
 	public Bitmap applyBlend(Bitmap sourceBottomBitmap, Bitmap sourceTopBitmap, int blendMode, int opacity) {
@@ -41,22 +41,22 @@ public abstract class RsBaseBlend extends CpeBlendBase {
 		RenderScript rs = RenderScript.create(context);
 
 		// Create allocation from bitmap
-		Allocation a1 = Allocation.createFromBitmap(rs, sourceBottomBitmap,
+		Allocation bottom = Allocation.createFromBitmap(rs, sourceBottomBitmap,
 				Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SCRIPT);
 
 		// The top layer is passed first to executeScript, then the bottom layer, then the output
 		// allocation.
-		Allocation a2 = Allocation.createFromBitmap(rs, sourceTopBitmap,
+		Allocation top = Allocation.createFromBitmap(rs, sourceTopBitmap,
 				Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SCRIPT);
 
 		// Create allocation with the same type
-		Allocation a3 = Allocation.createTyped(rs, a1.getType());
+		Allocation output = Allocation.createTyped(rs, bottom.getType());
 
 		// top layer first, then bottom layer, then output
-		a3 = executeScript(rs, a2, a1, a3);
+		output = executeScript(rs, top, bottom, output);
 
 		// copy script result into bitmap
-		a3.copyTo(destBlendBitmap);
+		output.copyTo(destBlendBitmap);
 
 		// Destroy the renderscript context to free memory
 		rs.destroy();

@@ -18,21 +18,21 @@ public class RsBlend extends RsBaseBlend {
 
 	@Override
 	protected Allocation executeScript(RenderScript rs,
-			Allocation ain, Allocation aout, Allocation aout2) {
+			Allocation top, Allocation bottom, Allocation output) {
 		// Set global variable in RS
 		ScriptC_blend_modes script = new ScriptC_blend_modes(rs);
 		// The kernel iterates over the bottom layer, so the top layer is handed over as a global.
-		script.set_gTop(ain);
+		script.set_gTop(top);
 
 		// Opacity 0..255 becomes 0..1, e.g. 128 gives about 0.502.
 		script.set_opacity(mOpacity / 255f);
 		script.set_blendMode(mBlendMode);
 
 		// Run the kernel over the bottom layer into the output
-		script.forEach_root(aout, aout2);
+		script.forEach_root(bottom, output);
 
 		// Returns the output allocation it was given.
-		return aout2;
+		return output;
 	}
 
 }

@@ -183,8 +183,8 @@ public class EditorManager {
 
             if (filter != null) {
 
-                ImageSaveFilterTask saveRotateTask = new ImageSaveFilterTask(mContext, filter);
-                saveRotateTask.setListener(new ImageTaskListener<String>() {
+                ImageSaveFilterTask saveFilterTask = new ImageSaveFilterTask(mContext, filter);
+                saveFilterTask.setListener(new ImageTaskListener<String>() {
                     @Override
                     public void onStarted() {
                         if (mListener != null) {
@@ -204,7 +204,7 @@ public class EditorManager {
                     }
                 });
 
-                saveRotateTask.execute(mImageHandler.getCurrentImagePath());
+                saveFilterTask.execute(mImageHandler.getCurrentImagePath());
             }
         }
     }

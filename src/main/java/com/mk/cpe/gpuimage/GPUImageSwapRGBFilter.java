@@ -16,7 +16,7 @@ public class GPUImageSwapRGBFilter extends GPUImageFilter {
      * Values outside 0 to 4 match no branch and leave the pixel unchanged. Cases 3 and 4 rotate
      * all three channels, and the others swap two. Alpha passes through.
      */
-    public static final String HEAT_FRAGMENT_SHADER = "" +
+    public static final String SWAP_RGB_FRAGMENT_SHADER = "" +
             "precision highp float;\n" +
             "varying highp vec2 textureCoordinate;\n" +
             "uniform sampler2D inputImageTexture;\n" +
@@ -76,7 +76,7 @@ public class GPUImageSwapRGBFilter extends GPUImageFilter {
      * onInitialized.
      */
     public GPUImageSwapRGBFilter(int swapValue) {
-        super(NO_FILTER_VERTEX_SHADER, HEAT_FRAGMENT_SHADER);
+        super(NO_FILTER_VERTEX_SHADER, SWAP_RGB_FRAGMENT_SHADER);
         mRGBParameter = swapValue;
     }
 
