@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 3, 5 and 14: Adjust, Rotate and flip, zoom and pan on the editor view. */
+/** Adjust, Rotate and flip, zoom and pan on the editor view. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustRotateTest {
 	@Rule

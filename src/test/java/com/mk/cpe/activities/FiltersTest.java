@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 4: the Filters pane, its 75 entries and the RenderScript filters it runs. */
+/** The Filters pane, its 75 entries and the RenderScript filters it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
 	@Rule

@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 6 and 7: layers and text, and the rules they rest on. */
+/** Layers and text, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LayersTextTest {
 	@Rule

@@ -45,9 +45,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
-/** Jobs 8-13: undo/redo, save, share, settings, about, premium purchase. */
+/** The menu items: undo/redo, save, share, settings, about, premium purchase. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuItemsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
